@@ -234,6 +234,7 @@ public class MainActivity extends AppCompatActivity implements MoPubNativeAdLoad
 		Log.d(TAG,"onUpdateRecycleViewEvent");
 		if(assetsAdapter!=null) {
 			core_loading_indicator.hide();
+			assetsAdapter.notifyDataSetChanged();
 
 
 		}
@@ -908,8 +909,8 @@ public class MainActivity extends AppCompatActivity implements MoPubNativeAdLoad
 
 		} else {
 
-			TextView menuUsernameFromFacebook = (TextView) findViewById(R.id.menuUsernameFromFacebook);
 			menu.setMenu(R.layout.menu_guest);
+			TextView menuUsernameFromFacebook = (TextView) findViewById(R.id.menuUsernameFromFacebook);
 			menuUsernameFromFacebook.setText(String.format(getString(R.string.facebookPromoHeader), getString(R.string.app_name)));
 
 

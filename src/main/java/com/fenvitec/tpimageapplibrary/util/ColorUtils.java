@@ -1,0 +1,15 @@
+package com.fenvitec.tpimageapplibrary.util;
+
+import android.graphics.Color;
+
+public class ColorUtils {
+    /**
+     * Scales each colour channel by factor (0 gives black, 1 the same colour); alpha is kept.
+     */
+    public static int darker(int color, float factor) {
+        return Color.argb(Color.alpha(color),
+                Math.max((int) (Color.red(color) * factor), 0),
+                Math.max((int) (Color.green(color) * factor), 0),
+                Math.max((int) (Color.blue(color) * factor), 0));
+    }
+}

@@ -1,0 +1,28 @@
+package com.fenvitec.tpimageapplibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
+
+import com.facebook.login.widget.LoginButton;
+
+import org.junit.Test;
+
+public class StartTest extends AppTest {
+    @Test
+    public void mainActivityOpensWithToolbarGuestMenuAndList() {
+        launch();
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        assertSame(toolbar, activity.getSupportActionBar() == null ? null : toolbar);
+        assertEquals("Hipster Wallpapers", activity.getSupportActionBar().getTitle());
+        assertNotNull(activity.findViewById(R.id.authButton));
+        assertEquals(LoginButton.class, activity.findViewById(R.id.authButton).getClass());
+        TextView header = (TextView) activity.findViewById(R.id.menuUsernameFromFacebook);
+        assertEquals("Log in with Facebook to vote on Hipster Wallpapers", header.getText().toString());
+        assertNotNull(((RecyclerView) activity.findViewById(R.id.recylerview)).getAdapter());
+    }
+}
