@@ -2,7 +2,6 @@ package com.fenvitec.tpimageapplibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -17,8 +16,8 @@ public class StartTest extends AppTest {
     public void mainActivityOpensWithToolbarGuestMenuAndList() {
         launch();
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
-        assertSame(toolbar, activity.getSupportActionBar() == null ? null : toolbar);
         assertEquals("Hipster Wallpapers", activity.getSupportActionBar().getTitle());
+        assertEquals("Hipster Wallpapers", toolbar.getTitle());
         assertNotNull(activity.findViewById(R.id.authButton));
         assertEquals(LoginButton.class, activity.findViewById(R.id.authButton).getClass());
         TextView header = (TextView) activity.findViewById(R.id.menuUsernameFromFacebook);
