@@ -3,6 +3,12 @@ package com.fenvitec.tpimageapplibrary;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
 
 import com.facebook.login.LoginManager;
 import com.fenvitec.tpimageapplibrary.activity.MainActivity;
@@ -19,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -38,6 +46,12 @@ public abstract class AppTest {
         setStatic(RoflService.class, "rolfService", null);
         setStatic(RoflService.class, "PAGE_SIZE", 4);
         setStatic(VoteService.class, "voteService", null);
+        // Each test has its own files directories, which FileProvider would otherwise remember.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        // A snackbar left on screen by an earlier test's activity would hold back the next ones.
+        setStatic(Class.forName("android.support.design.widget.SnackbarManager"), "snackbarManager", null);
     }
 
     @After
@@ -53,6 +67,29 @@ public abstract class AppTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         return activity;
+    }
+
+    /**
+     * Opens the card menu of the list's card at position and picks the item with the title.
+     */
+    protected void clickCardMenuItem(int position, String title) throws Exception {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recylerview);
+        waitFor(() -> list.getChildCount() > position);
+        list.getChildAt(position).findViewById(R.id.moreButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
+        views.setAccessible(true);
+        for (Object root : (List<?>) views.get(WindowManagerGlobal.getInstance())) {
+            ListView menu = (ListView) FeedTest.find((View) root, ListView.class, null);
+            for (int i = 0; menu != null && i < menu.getCount(); i++) {
+                Object item = menu.getAdapter().getItem(i);
+                if (item instanceof MenuItem && title.equals(((MenuItem) item).getTitle().toString())) {
+                    menu.performItemClick(null, i, i);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("No card menu item " + title);
     }
 
     /**
