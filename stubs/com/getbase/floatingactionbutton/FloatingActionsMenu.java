@@ -40,11 +40,9 @@ public class FloatingActionsMenu extends LinearLayout {
     private void setExpanded(boolean expanded) {
         this.expanded = expanded;
         for (int i = 0; i < getChildCount() - 1; i++) {
-            View action = getChildAt(i);
-            // An action the app has hidden (GONE) stays hidden; the others are shown when expanded.
-            if (action.getVisibility() != GONE) {
-                action.setVisibility(expanded ? VISIBLE : INVISIBLE);
-            }
+            // Faded out rather than hidden, so the visibility the app gives an action stays its own.
+            getChildAt(i).setAlpha(expanded ? 1f : 0f);
+            getChildAt(i).setEnabled(expanded);
         }
     }
 

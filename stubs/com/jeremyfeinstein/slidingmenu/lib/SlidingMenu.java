@@ -2,6 +2,7 @@ package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +22,8 @@ public class SlidingMenu extends FrameLayout {
     private OnOpenListener openListener;
     private OnCloseListener closeListener;
     private int behindOffset;
+    private int shadowWidth;
+    private Drawable shadow;
     private boolean slidingEnabled = true;
 
     public interface OnOpenListener {
@@ -50,10 +53,21 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void setShadowWidthRes(int resId) {
+        shadowWidth = getResources().getDimensionPixelSize(resId);
     }
 
     public void setShadowDrawable(int resId) {
-        setForeground(getResources().getDrawable(resId));
+        shadow = getResources().getDrawable(resId);
+        setWillNotDraw(false);
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (shadow != null) {
+            shadow.setBounds(getWidth() - shadowWidth, 0, getWidth(), getHeight());
+            shadow.draw(canvas);
+        }
     }
 
     public void setBehindOffsetRes(int resId) {
