@@ -36,8 +36,7 @@ public class Start {
         AppTest.waitFor(() -> list.getChildCount() > 0
                 && ((ImageView) list.getChildAt(0).findViewById(R.id.imageView)).getDrawable() instanceof BitmapDrawable);
         // Lets Picasso's fade-in finish.
-        long shown = System.currentTimeMillis() + 1000;
-        AppTest.waitFor(() -> System.currentTimeMillis() > shown);
+        AppTest.settle(1000);
         System.out.println("Toolbar: " + activity.getSupportActionBar().getTitle());
         System.out.println("Menu header: " + ((TextView) activity.findViewById(R.id.menuUsernameFromFacebook)).getText());
         System.out.println("List: " + list.getAdapter().getItemCount() + " cards");

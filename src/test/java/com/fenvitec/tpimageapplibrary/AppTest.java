@@ -122,6 +122,14 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * Runs the main looper for a while, for what must not happen.
+     */
+    protected static void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);

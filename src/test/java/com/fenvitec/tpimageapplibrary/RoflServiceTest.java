@@ -65,8 +65,7 @@ public class RoflServiceTest extends AppTest {
             assertEquals(appId, List.of(9L, 8L, 7L, 6L), nextPage(service));
             assertEquals(-1, pages.get(0).get(0).getViews());
             service.update();
-            long waitUntil = System.currentTimeMillis() + 1500;
-            waitFor(() -> System.currentTimeMillis() > waitUntil);
+            settle(1500);
             assertEquals(1, pages.size());
         }
     }
@@ -107,8 +106,7 @@ public class RoflServiceTest extends AppTest {
 
             pages.clear();
             service("missing.example", "wallpaper").update();
-            long waitUntil = System.currentTimeMillis() + 1500;
-            waitFor(() -> System.currentTimeMillis() > waitUntil);
+            settle(1500);
             assertTrue(pages.isEmpty());
         } finally {
             System.clearProperty("stubs.data");

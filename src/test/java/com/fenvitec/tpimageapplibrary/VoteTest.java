@@ -100,8 +100,7 @@ public class VoteTest extends AppTest {
         waitFor(() -> calls[0] == 1);
         assertEquals("1", VoteService.getInstance().getItems().get(103L).getPositive());
         VoteService.getInstance().load(context, 78, "image");
-        long waitUntil = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > waitUntil);
+        settle(1000);
         assertEquals(1, calls[0]);
     }
 
