@@ -14,7 +14,7 @@ import android.graphics.drawable.Drawable;
  */
 public class MaterialMenuDrawable extends Drawable {
     public enum Stroke {
-        THIN(2), REGULAR(3), EXTRA_THIN(1);
+        THIN(2);
 
         final int dp;
 

@@ -12,7 +12,8 @@ import android.widget.FrameLayout;
 /**
  * Stand-in for the SlidingMenu library: a panel laid over the activity's content from the left,
  * leaving the behind offset uncovered. It holds the layout given to setMenu (each call replaces
- * it), shows and hides on toggle/showMenu and tells its open and close listeners.
+ * it), shows and hides on toggle/showMenu and tells its open and close listeners. It opens only
+ * from those calls: swiping, fading and modes are accepted and change nothing.
  */
 public class SlidingMenu extends FrameLayout {
     public static final int LEFT = 0;
@@ -24,7 +25,6 @@ public class SlidingMenu extends FrameLayout {
     private int behindOffset;
     private int shadowWidth;
     private Drawable shadow;
-    private boolean slidingEnabled = true;
 
     public interface OnOpenListener {
         void onOpen();
@@ -90,7 +90,6 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void setSlidingEnabled(boolean enabled) {
-        slidingEnabled = enabled;
     }
 
     public void setOnOpenListener(OnOpenListener listener) {
