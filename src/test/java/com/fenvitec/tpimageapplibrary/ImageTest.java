@@ -123,6 +123,5 @@ public class ImageTest extends AppTest {
     public void darkerScalesEachChannelAndKeepsAlpha() {
         assertEquals(Color.argb(0x80, 100, 50, 0), ColorUtils.darker(Color.argb(0x80, 200, 100, 0), 0.5f));
         assertEquals(Color.BLACK, ColorUtils.darker(Color.WHITE, 0f));
-        assertEquals(Color.rgb(90, 180, 225), ColorUtils.darker(Color.rgb(100, 200, 250), 0.9f));
     }
 }

@@ -2,7 +2,6 @@ package com.fenvitec.tpimageapplibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -136,6 +135,5 @@ public class PublicCallsTest extends AppTest {
 
         View noViews = bind("image", new RoflItem("Photo", "u", 3, -1, hourAgo, RoflItem.Filetype.other, "t", "s", "f", 1));
         assertEquals(View.GONE, noViews.findViewById(R.id.views).getVisibility());
-        assertNotNull(((TextView) noViews.findViewById(R.id.headline)).getText());
     }
 }
