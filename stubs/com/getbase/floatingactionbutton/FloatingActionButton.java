@@ -11,11 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenvitec.tpimageapplibrary.R;
+import com.fenvitec.tpimageapplibrary.util.ColorUtils;
 
 /**
  * Stand-in for the floating action button library in the form the app calls it (the served
  * release lacks the title colour setters): a round button with its title as a label beside it,
- * both coloured by the setters; a tap anywhere on it is a click.
+ * both coloured by the setters, the button outlined in a darker shade so that it shows on a
+ * background of its own colour; a tap anywhere on it is a click.
  */
 public class FloatingActionButton extends LinearLayout {
     final TextView label;
@@ -50,6 +52,7 @@ public class FloatingActionButton extends LinearLayout {
         GradientDrawable circle = new GradientDrawable();
         circle.setShape(GradientDrawable.OVAL);
         circle.setColor(color);
+        circle.setStroke(Math.round(2 * getResources().getDisplayMetrics().density), ColorUtils.darker(color, 0.6f));
         return circle;
     }
 
