@@ -113,8 +113,8 @@ public class StubServer implements HttpHandler {
         if (path.contains("/read/json")) {
             answer.addProperty("posts-total", posts.size());
         }
-        int start = Integer.parseInt(query.get(tumblr ? "offset" : "start").trim());
-        int num = Integer.parseInt(query.get(tumblr ? "limit" : "num").trim());
+        int start = Integer.parseInt(query.get(tumblr ? "offset" : "start"));
+        int num = Integer.parseInt(query.get(tumblr ? "limit" : "num"));
         JsonArray page = new JsonArray();
         for (int i = Math.max(start, 0); i < Math.min(start + num, posts.size()); i++) {
             page.add(posts.get(i));

@@ -17,7 +17,10 @@ public class ShareDialog {
     public static final int REQUEST_CODE = 0xface + 1;
     public static final String ACTION_SHARE = "com.facebook.SHARE";
 
+    private final Activity activity;
+
     public ShareDialog(Activity activity) {
+        this.activity = activity;
     }
 
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<Sharer.Result> callback) {
@@ -33,7 +36,7 @@ public class ShareDialog {
         });
     }
 
-    public static void show(Activity activity, ShareLinkContent content) {
+    public void show(ShareLinkContent content) {
         activity.startActivityForResult(new Intent(ACTION_SHARE).setData(content.getContentUrl()), REQUEST_CODE);
     }
 }

@@ -24,6 +24,8 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The feed jobs as MainActivity runs them against the stand-in wallpaper feed (8 posts).
@@ -79,12 +81,21 @@ public class FeedTest extends AppTest {
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.activity_main_swipe_refresh_layout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
+        List<Integer> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart);
+            }
+        });
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         assertEquals(0, list.getAdapter().getItemCount());
         assertFalse(swipe.isEnabled());
         waitFor(() -> list.getAdapter().getItemCount() == 8 && !swipe.isRefreshing() && swipe.isEnabled());
         assertEquals(101, list.getAdapter().getItemId(0));
+        // Each reloaded card is announced at its own position.
+        assertEquals(List.of(0, 1, 2, 3, 4, 5, 6, 7), inserted);
     }
 
     @Test

@@ -110,10 +110,15 @@ public class PublicCallsTest extends AppTest {
         assertTrue(file.length() > 0);
     }
 
-    private View bind(String appType, RoflItem item) {
-        AssetListAdapter adapter = new AssetListAdapter(Arrays.asList(item), activity, activity.getSupportFragmentManager(), appType);
+    /**
+     * Binds the items in turn to one holder, as the list does when it recycles a card.
+     */
+    private View bind(String appType, RoflItem... items) {
+        AssetListAdapter adapter = new AssetListAdapter(Arrays.asList(items), activity, activity.getSupportFragmentManager(), appType);
         AssetListAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
-        adapter.onBindViewHolder(holder, 0);
+        for (int i = 0; i < items.length; i++) {
+            adapter.onBindViewHolder(holder, i);
+        }
         return holder.itemView;
     }
 
@@ -133,7 +138,11 @@ public class PublicCallsTest extends AppTest {
         assertEquals(View.VISIBLE, article.findViewById(R.id.views).getVisibility());
         assertEquals("publisher.example", ((TextView) article.findViewById(R.id.views)).getText().toString());
 
-        View noViews = bind("image", new RoflItem("Photo", "u", 3, -1, hourAgo, RoflItem.Filetype.other, "t", "s", "f", 1));
+        RoflItem uncounted = new RoflItem("Photo", "u", 3, -1, hourAgo, RoflItem.Filetype.other, "t", "s", "f", 1);
+        View noViews = bind("image", uncounted);
         assertEquals(View.GONE, noViews.findViewById(R.id.views).getVisibility());
+        View recycled = bind("image", uncounted, new RoflItem("Photo", "u", 4, 9, hourAgo, RoflItem.Filetype.other, "t", "s", "f", 1));
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.views).getVisibility());
+        assertEquals("9 views", ((TextView) recycled.findViewById(R.id.views)).getText().toString());
     }
 }

@@ -93,7 +93,7 @@ public class RoflServiceTest extends AppTest {
     }
 
     @Test
-    public void anIdAlreadyDeliveredIsDroppedAndNoTotalMeansNoLoad() throws Exception {
+    public void anIdAlreadyDeliveredIsDroppedAndNoTotalEndsTheLoadEmpty() throws Exception {
         Path data = Files.createTempDirectory("feed");
         Files.write(Files.createDirectories(data.resolve("feed-five.example")).resolve("dup.example.json"),
                 ("{\"posts\": [{\"id\": 7, \"views\": 0, \"filetype\": \"jpg\", \"thumb\": \"t\", \"full\": \"a\"},"
@@ -106,8 +106,8 @@ public class RoflServiceTest extends AppTest {
 
             pages.clear();
             service("missing.example", "wallpaper").update();
-            settle(1500);
-            assertTrue(pages.isEmpty());
+            waitFor(() -> !pages.isEmpty());
+            assertTrue(pages.get(0).isEmpty());
         } finally {
             System.clearProperty("stubs.data");
         }

@@ -2,11 +2,14 @@ package com.fenvitec.tpimageapplibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -124,6 +127,11 @@ public class VoteTest extends AppTest {
         } finally {
             backend.stop(0);
         }
+        // A download that fails reports nothing, not an empty set of votes.
+        int[] calls = {0};
+        assertNull(new AsyncVoteDownloader(context, votes -> calls[0]++).execute("http://localhost:1/", "1").get());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, calls[0]);
     }
 
     @Test

@@ -336,18 +336,19 @@ public class MainActivity extends AppCompatActivity implements MoPubNativeAdLoad
 
 				// Cleanup tempWallpaper
 				try{
-					// Only the internal files directory is scanned. Any file whose path contains
+					// The internal and the external files directories are scanned, as
+					// setImageWallpaper writes to either. Any file whose path contains
 					// "tmpwallpaper" is deleted, which matches the names built in
 					// setImageWallpaper and bitmapToUriConverter.
-					File directory = new File(this.getApplicationContext().getFilesDir().getPath());
+					for (File directory : new File[]{this.getApplicationContext().getFilesDir(), getExternalFilesDir("")}) {
+						File[] fList = directory.listFiles();
+						if(fList.length>0) {
 
-					File[] fList = directory.listFiles();
-					if(fList.length>0) {
-
-						for (File file : fList) {
-							if (file.getAbsolutePath().contains("tmpwallpaper")) {
-								System.out.println("File found: " + file.getAbsolutePath());
-								file.delete();
+							for (File file : fList) {
+								if (file.getAbsolutePath().contains("tmpwallpaper")) {
+									System.out.println("File found: " + file.getAbsolutePath());
+									file.delete();
+								}
 							}
 						}
 					}
@@ -718,7 +719,7 @@ public class MainActivity extends AppCompatActivity implements MoPubNativeAdLoad
 				for(RoflItem item : roflItemsList) {
 					roflItemsMap.put(item.getId(), item);
 					roflItems.add(item);
-					assetsAdapter.notifyItemInserted(assetsAdapter.getItemCount() + 1);
+					assetsAdapter.notifyItemInserted(assetsAdapter.getItemCount() - 1);
 				}
 
 				// Posted through EventBus so the loading indicator is hidden on the main thread.
@@ -1051,7 +1052,7 @@ public class MainActivity extends AppCompatActivity implements MoPubNativeAdLoad
 				e.printStackTrace();
 			}
 		});
-		ShareDialog.show(this, content);
+		dialog.show(content);
 	}
 
 	public void setImageWallpaper(String image) {
@@ -1095,9 +1096,12 @@ public class MainActivity extends AppCompatActivity implements MoPubNativeAdLoad
 						f.createNewFile();
 						FileOutputStream fo = new FileOutputStream(f);
 						fo.write(bytes.toByteArray());
+						fo.close();
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						// Handed to the failure message below rather than setting a partial file.
+						throw e;
 					}
 
 					// The authority is the package name plus ".provider". It must match a

@@ -118,6 +118,7 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.View
         TimeFormat format = p.getFormat(duration.getUnit());
         viewHolder.timestamp.setText(format.decorate(duration, format.format(duration)));
         viewHolder.views.setText(String.valueOf(roflItems.get(position).getViews())+" " + mContext.getString(R.string.views)  );
+        viewHolder.views.setVisibility(View.VISIBLE);
         // A view count of -1 hides the counter.
         if (roflItems.get(position).getViews() == -1) {
             viewHolder.views.setVisibility(View.GONE);

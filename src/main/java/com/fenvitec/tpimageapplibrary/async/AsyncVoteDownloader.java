@@ -46,6 +46,7 @@ public class AsyncVoteDownloader extends AsyncTask<String, Void, HashMap<String,
     @Override
     protected HashMap<String, VoteItem> doInBackground(String... arg) {
         HashMap<String, VoteItem> result;
+        HttpClient httpclient = null;
         try {
             // A null endpoint skips the request and yields null. arg[1] is only read past this
             // check.
@@ -54,7 +55,7 @@ public class AsyncVoteDownloader extends AsyncTask<String, Void, HashMap<String,
             } else {
                 String endPoint = arg[0];
                 // Create a new HttpClient and Post Header
-                HttpClient httpclient = new DefaultHttpClient();
+                httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(endPoint);
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
                 //add the data to the request
@@ -101,13 +102,19 @@ public class AsyncVoteDownloader extends AsyncTask<String, Void, HashMap<String,
             e.printStackTrace();
             result = null;
         }
+        finally {
+            // Releases the client's connections, after a failed request too.
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
+        }
         return result;
     }
 
     protected void onPostExecute(HashMap<String,VoteItem> data) {
         super.onPostExecute(data);
-        if(voteData != null){
-            callback.call(voteData);
+        if(data != null){
+            callback.call(data);
         }
     }
 }

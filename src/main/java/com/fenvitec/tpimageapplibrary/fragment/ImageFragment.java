@@ -336,6 +336,8 @@ public class ImageFragment extends Fragment {
         }
 
         ((AppCompatActivity) getActivity()).getSupportActionBar().show();
+        // A load still running would recolour the status bar after it was put back above.
+        Picasso.with(getContext()).cancelRequest((ImageView) getView().findViewById(R.id.ImageViewer));
     }
 
 

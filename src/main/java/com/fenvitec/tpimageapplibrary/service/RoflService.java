@@ -134,7 +134,8 @@ public class RoflService {
                     @Override
                     public void onCompleted(Exception e, JsonObject result) {
                         // On a failed request or a response without "posts-total", the callback
-                        // never runs. The load that depends on it does not happen.
+                        // never runs. A load waiting on the total (totalPosts still 0) ends with
+                        // no items.
                         if (result != null && result.has("posts-total")) {
                             final int numberOfPosts = result.get("posts-total").getAsInt();
                             Log.d(this.getClass().getName(), "number of total posts " + numberOfPosts);
@@ -144,6 +145,8 @@ public class RoflService {
                                 setPageNumber(numberOfPosts);
                             }
                             callAfterCompletion.call(numberOfPosts);
+                        } else if (totalPosts == 0) {
+                            setOnLoadFinishedCallback.call(new ArrayList<RoflItem>());
                         }
                     }
 
@@ -184,11 +187,11 @@ public class RoflService {
         }
 
         else if(appId.equals("com.fenvitec.earthpornorg")) {
-            url = "http://feed-two.example/api/read/json?debug=1&start="+startPost+"+&chrono=1&tagged=aww&num="+PAGE_SIZE;
+            url = "http://feed-two.example/api/read/json?debug=1&start="+startPost+"&chrono=1&tagged=aww&num="+PAGE_SIZE;
             isTumblr = 1;
         }
         else if(appId.equals("net.spicybytes.epiccars")) {
-            url = "http://feed-four.example/api/read/json?debug=1&start="+startPost+"+&chrono=1&tagged=autoporn&num="+PAGE_SIZE;
+            url = "http://feed-four.example/api/read/json?debug=1&start="+startPost+"&chrono=1&tagged=autoporn&num="+PAGE_SIZE;
             isTumblr = 1;
         }
         else if(appId.equals("net.spicybytes.awwpicsorg")) {
