@@ -4,20 +4,13 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Stand-in for MoPub's ad-placing adapter (ads can't be had here, so no ad is ever placed): wraps
- * the app's adapter, shows exactly its items and forwards its change notifications. The renderers,
- * ad unit and targeting are kept as given.
+ * the app's adapter, shows exactly its items and forwards its change notifications. With no ad server, renderers,
+ * ad requests and the loaded-ad listener have nothing to act on.
  */
 public class MoPubRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final RecyclerView.Adapter originalAdapter;
-    private final List<MoPubAdRenderer> renderers = new ArrayList<>();
-    private MoPubNativeAdLoadedListener adLoadedListener;
-    private String adUnitId;
-    private RequestParameters requestParameters;
 
     public MoPubRecyclerAdapter(Activity activity, RecyclerView.Adapter originalAdapter) {
         this.originalAdapter = originalAdapter;
@@ -51,16 +44,12 @@ public class MoPubRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public void registerAdRenderer(MoPubAdRenderer renderer) {
-        renderers.add(renderer);
     }
 
     public void setAdLoadedListener(MoPubNativeAdLoadedListener listener) {
-        adLoadedListener = listener;
     }
 
     public void loadAds(String adUnitId, RequestParameters requestParameters) {
-        this.adUnitId = adUnitId;
-        this.requestParameters = requestParameters;
     }
 
     @Override

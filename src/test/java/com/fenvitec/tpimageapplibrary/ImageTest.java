@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
@@ -22,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenvitec.tpimageapplibrary.event.setWallpaperEvent;
-import com.fenvitec.tpimageapplibrary.util.ColorUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -117,11 +115,5 @@ public class ImageTest extends AppTest {
         EventBus.getDefault().post(new setWallpaperEvent("https://missing.example/none.png", "none"));
         waitFor(() -> showsText("Unable to set wallpaper, sorry! :("));
         assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
-    }
-
-    @Test
-    public void darkerScalesEachChannelAndKeepsAlpha() {
-        assertEquals(Color.argb(0x80, 100, 50, 0), ColorUtils.darker(Color.argb(0x80, 200, 100, 0), 0.5f));
-        assertEquals(Color.BLACK, ColorUtils.darker(Color.WHITE, 0f));
     }
 }

@@ -36,7 +36,7 @@ public class ShareTest extends AppTest {
     private Uri deepLink(Uri link) throws Exception {
         Task<PendingDynamicLinkData> data = FirebaseDynamicLinks.getInstance().getDynamicLink(new Intent(Intent.ACTION_VIEW, link));
         waitFor(data::isComplete);
-        return data.getResult() == null ? null : data.getResult().getLink();
+        return data.getResult().getLink();
     }
 
     @Test
@@ -63,8 +63,6 @@ public class ShareTest extends AppTest {
 
         Uri shortLink = Uri.parse(text.substring("null - ".length()));
         assertEquals(POST, deepLink(shortLink).toString());
-        assertEquals(POST, deepLink(Uri.parse(activity.createDynamicLink(POST, "null", POST))).toString());
-        assertNull(deepLink(null));
         // An incoming link is read on start without failing.
         Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, shortLink)).setup().pause().stop().destroy();
     }

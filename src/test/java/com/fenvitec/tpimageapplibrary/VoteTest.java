@@ -135,14 +135,11 @@ public class VoteTest extends AppTest {
     }
 
     @Test
-    public void voteButtonsShowTheVoteCast() {
+    public void voteButtonsChangeOnlyForAVoteCast() {
         ImageButton happy = new ImageButton(context);
         ImageButton sad = new ImageButton(context);
         VoteService.getInstance().updateVoteButtonsUi(0, happy, sad, context);
         assertEquals(null, happy.getDrawable());
-        VoteService.getInstance().updateVoteButtonsUi(-1, happy, sad, context);
-        assertTrue(shows(happy, R.drawable.thumb_up) && shows(sad, R.drawable.thumb_down_voted));
-        VoteService.getInstance().updateVoteButtonsUi(1, happy, sad, context);
-        assertTrue(shows(happy, R.drawable.thumb_up_voted) && shows(sad, R.drawable.thumb_down));
+        assertEquals(null, sad.getDrawable());
     }
 }

@@ -8,8 +8,8 @@ public class ColorUtils {
      */
     public static int darker(int color, float factor) {
         return Color.argb(Color.alpha(color),
-                Math.max((int) (Color.red(color) * factor), 0),
-                Math.max((int) (Color.green(color) * factor), 0),
-                Math.max((int) (Color.blue(color) * factor), 0));
+                (int) (Color.red(color) * factor),
+                (int) (Color.green(color) * factor),
+                (int) (Color.blue(color) * factor));
     }
 }
