@@ -329,9 +329,9 @@ public class MainActivity extends AppCompatActivity implements MoPubNativeAdLoad
 
 			Log.d(TAG,"resultCode: "+ resultCode);
 
-			// 0 and -1 are Activity.RESULT_CANCELED and RESULT_OK. Both are treated as a completed
-			// wallpaper set, and both trigger cleanup.
-			if(resultCode == 0 || resultCode == -1) {
+			// Both a cancelled and an OK result are treated as a completed wallpaper set, and both
+			// trigger cleanup.
+			if(resultCode == RESULT_CANCELED || resultCode == RESULT_OK) {
 				Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), "Wallpaper has been set.", Snackbar.LENGTH_LONG).show();
 
 				// Cleanup tempWallpaper
@@ -480,7 +480,7 @@ public class MainActivity extends AppCompatActivity implements MoPubNativeAdLoad
 				}
 			}
 		});
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// The refresh spinner moves between 0 and 100 pixels from the top.
 			mSwipeRefreshLayout.setProgressViewOffset(false, 0, 100);
 		}
@@ -513,9 +513,8 @@ public class MainActivity extends AppCompatActivity implements MoPubNativeAdLoad
 		String[] loadingIndicators = {"BallScaleIndicator", "BallScaleMultipleIndicator", "BallPulseSyncIndicator",
 		"BallBeatIndicator","BallScaleRippleIndicator", "BallScaleRippleMultipleIndicator","BallPulseIndicator","BallGridPulseIndicator", "BallClipRotateIndicator", "BallClipRotatePulseIndicator"};
 
-		// nextInt(10) yields indexes 0 to 9, one for each of the ten names. Adding a name needs a
-		// larger bound.
-		core_loading_indicator.setIndicator(loadingIndicators[new Random().nextInt(10)]);
+		// Picks one of the indicator styles at random each time a load starts.
+		core_loading_indicator.setIndicator(loadingIndicators[new Random().nextInt(loadingIndicators.length)]);
 		core_loading_indicator.setVisibility(View.VISIBLE);
 		core_loading_indicator.show();
 	}
@@ -1086,7 +1085,7 @@ public class MainActivity extends AppCompatActivity implements MoPubNativeAdLoad
 					File f;
 					// On API 19 and below the file goes to internal storage. Above that it goes to
 					// the app's external files directory.
-					if (Build.VERSION.SDK_INT <= 19) {
+					if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 						 f = new File(getFilesDir(), fileName);
 					} else {
 						 f = new File(getExternalFilesDir(""), fileName);
