@@ -657,7 +657,7 @@ public class MainActivity extends AppCompatActivity implements MoPubNativeAdLoad
 				} else {
 					// Log click event
 					Bundle params = new Bundle();
-					params.putString("image_id", Long.toString(roflItemsMap.get(Long.valueOf(position)).getId()));
+					params.putString("image_id", Long.toString(roflItemsMap.get(position).getId()));
 					mFirebaseAnalytics.logEvent("vote_positive", params);
 
 					VoteService.getInstance().votePositive(roflItemsMap.get(position).getId());
@@ -674,7 +674,7 @@ public class MainActivity extends AppCompatActivity implements MoPubNativeAdLoad
 				} else {
 					// Log click event
 					Bundle params = new Bundle();
-					params.putString("image_id", Long.toString(roflItemsMap.get(Long.valueOf(position)).getId()));
+					params.putString("image_id", Long.toString(roflItemsMap.get(position).getId()));
 					mFirebaseAnalytics.logEvent("vote_negative", params);
 
 					VoteService.getInstance().voteNegative(roflItemsMap.get(position).getId());
@@ -984,7 +984,6 @@ public class MainActivity extends AppCompatActivity implements MoPubNativeAdLoad
 														if (task.isSuccessful()) {
 															// Short link created
 															Uri shortLink = task.getResult().getShortLink();
-															task.getResult();
 
 															// The type "share" opens the system chooser. Any
 															// other value goes to the Facebook share dialog.

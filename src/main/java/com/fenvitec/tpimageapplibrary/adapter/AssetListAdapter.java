@@ -207,8 +207,7 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.View
      */
     public Integer getPositionAndAccountForLoadedAds(Integer position) {
 
-        Integer ret = position;
-        return ret;
+        return position;
     }
 
     public void setOnItemClickListener(ClickListener clickListener) {

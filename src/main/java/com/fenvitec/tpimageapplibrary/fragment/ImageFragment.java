@@ -131,7 +131,7 @@ public class ImageFragment extends Fragment {
         // The image loads asynchronously. The palette is applied to the ImageView background and
         // passed to the callback only after the bitmap arrives.
         Picasso.with(getContext()).load(url)
-                .into(imageView,PicassoPalette.with(url.toString(),imageView)
+                .into(imageView,PicassoPalette.with(url,imageView)
                         .use(4)
                         .intoBackground(imageView)
                         .intoCallBack(new PicassoPalette.CallBack() {
@@ -145,7 +145,6 @@ public class ImageFragment extends Fragment {
                                     // there.
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         Palette.Swatch paletteSwatch = palette.getVibrantSwatch();
-                                        palette.getDarkMutedSwatch();
                                         // An image may yield no vibrant swatch, so the dominant
                                         // swatch is used instead.
                                         if (paletteSwatch == null) {
@@ -173,7 +172,7 @@ public class ImageFragment extends Fragment {
 
                                         // One swatch colour is shared by every button and title
                                         // chip, so the menu matches the toolbar.
-                                        Integer backgroundColor=paletteSwatch.getRgb();
+                                        int backgroundColor=paletteSwatch.getRgb();
                                         fabMultipeActions.setColorNormal(backgroundColor);
                                         fabMultipeActions.setColorPressed(ColorUtils.darker(backgroundColor,0.5f));
 

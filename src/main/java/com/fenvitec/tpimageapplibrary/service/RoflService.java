@@ -95,7 +95,6 @@ public class RoflService {
                     }
                 });
             } else {
-                final int finalTotalPosts = totalPosts;
                 load();
             }
 
