@@ -47,7 +47,7 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         StubServer.start();
-        setStatic(RoflService.class, "rolfService", null);
+        setStatic(RoflService.class, "roflService", null);
         setStatic(RoflService.class, "PAGE_SIZE", 4);
         setStatic(VoteService.class, "voteService", null);
         // Each test has its own files directories, which FileProvider would otherwise remember.

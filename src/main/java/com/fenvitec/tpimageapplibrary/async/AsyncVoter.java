@@ -26,10 +26,10 @@ public class AsyncVoter extends AsyncTask<VoteRequest, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(VoteRequest... params) {
-        boolean homeFeed;
+        boolean voted;
         VoteRequest voteRequest = params[0];
         if(voteRequest == null) {
-            homeFeed = false;
+            voted = false;
         } else {
             String url = voteRequest.getUrl();
             DefaultHttpClient httpclient = new DefaultHttpClient();
@@ -45,10 +45,10 @@ public class AsyncVoter extends AsyncTask<VoteRequest, Void, Boolean> {
 
 
                 String voteStatus = readStringFromStream(inputStream);
-                homeFeed = success(voteStatus);
+                voted = success(voteStatus);
             } catch (Exception e) {
                 Log.e(getClass().getName(), "Error posting vote", e);
-                homeFeed = false;
+                voted = false;
             } finally {
                 if (inputStream != null) {
                     try {
@@ -59,7 +59,7 @@ public class AsyncVoter extends AsyncTask<VoteRequest, Void, Boolean> {
                 }
             }
         }
-        return homeFeed;
+        return voted;
     }
 
     /**

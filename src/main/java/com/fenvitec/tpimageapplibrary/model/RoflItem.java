@@ -18,7 +18,7 @@ public class RoflItem implements Comparable<RoflItem> {
     private final String fullsize;
     private final String shareurl;
     private final String title;
-    private final Integer isTumber;
+    private final Integer isTumblr;
 
     private static final int DEFAULT_WIDTH = 550;
 
@@ -137,7 +137,7 @@ public class RoflItem implements Comparable<RoflItem> {
                     String thumb,
                     String shareurl,
                     String fullsize,
-                    Integer isTumber) {
+                    Integer isTumblr) {
         this.title = title;
         this.url = url;
         this.id = id;
@@ -147,7 +147,7 @@ public class RoflItem implements Comparable<RoflItem> {
         this.thumb = thumb;
         this.shareurl = shareurl;
         this.fullsize = fullsize;
-        this.isTumber = isTumber;
+        this.isTumblr = isTumblr;
     }
 
     public String getTitle() {
@@ -166,7 +166,7 @@ public class RoflItem implements Comparable<RoflItem> {
         return views;
     }
     public int getIsTumblr(){
-        return isTumber;
+        return isTumblr;
     }
 
     public long getTimestamp() {

@@ -27,13 +27,13 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class RoflService {
     private static Context context;
-    private static RoflService rolfService;
+    private static RoflService roflService;
     private static int currentPage = 0;
     private static Object sync = new Object();
     private static String appId;
     private static String appType;
     private static int PAGE_SIZE = 4;
-    private Callback<List<RoflItem>> setOnLoadFinishedCallback;
+    private Callback<List<RoflItem>> onLoadFinishedCallback;
     private Callback<Boolean> onLoadStartedCallback;
     private boolean isTumblrv2;
     private int totalPosts;
@@ -58,10 +58,10 @@ public class RoflService {
      * Lazily creates the single instance. The check is not synchronized.
      */
     public static RoflService getInstance() {
-        if (rolfService == null) {
-            rolfService = new RoflService();
+        if (roflService == null) {
+            roflService = new RoflService();
         }
-        return rolfService;
+        return roflService;
     }
 
     public Integer getCurrentPosition() {
@@ -145,7 +145,7 @@ public class RoflService {
                             }
                             callAfterCompletion.call(numberOfPosts);
                         } else if (totalPosts == 0) {
-                            setOnLoadFinishedCallback.call(new ArrayList<RoflItem>());
+                            onLoadFinishedCallback.call(new ArrayList<RoflItem>());
                         }
                     }
 
@@ -255,7 +255,7 @@ public class RoflService {
 
         // This runs even when the response was null or empty, so the listener receives an empty
         // list and the page still advances.
-        setOnLoadFinishedCallback.call(items);
+        onLoadFinishedCallback.call(items);
 
 
     }
@@ -290,7 +290,7 @@ public class RoflService {
         this.onLoadStartedCallback = onLoadStartedCallback;
     }
 
-    public void setOnLoadFinishedCallback(Callback<List<RoflItem>> setOnLoadFinishedCallback) {
-        this.setOnLoadFinishedCallback = setOnLoadFinishedCallback;
+    public void setOnLoadFinishedCallback(Callback<List<RoflItem>> onLoadFinishedCallback) {
+        this.onLoadFinishedCallback = onLoadFinishedCallback;
     }
 }

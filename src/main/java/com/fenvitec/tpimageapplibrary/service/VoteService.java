@@ -24,7 +24,7 @@ public class VoteService {
     private HashMap<Long, VoteItem> items = new HashMap<>();
     private static VoteService voteService;
     private boolean loaded;
-    private Callback<HashMap<Long, VoteItem>> setOnVotesLoadFinishedCallback;
+    private Callback<HashMap<Long, VoteItem>> onVotesLoadFinishedCallback;
 
     private VoteService() {
     }
@@ -53,7 +53,7 @@ public class VoteService {
             @Override
             public void call(HashMap<String, VoteItem> data) {
                 // Without a listener the downloaded votes are discarded and not merged into items.
-                if (data == null || setOnVotesLoadFinishedCallback == null) {
+                if (data == null || onVotesLoadFinishedCallback == null) {
                     return;
                 }
                 initVotes(data);
@@ -61,7 +61,7 @@ public class VoteService {
                 if (items == null || items.size() <= 0) {
                     return;
                 }
-                setOnVotesLoadFinishedCallback.call(items);
+                onVotesLoadFinishedCallback.call(items);
             }
         });
 
@@ -115,8 +115,8 @@ public class VoteService {
         return items;
     }
 
-    public void setOnVotesLoadFinishedCallback(Callback<HashMap<Long, VoteItem>> setOnVotesLoadFinishedCallback) {
-        this.setOnVotesLoadFinishedCallback = setOnVotesLoadFinishedCallback;
+    public void setOnVotesLoadFinishedCallback(Callback<HashMap<Long, VoteItem>> onVotesLoadFinishedCallback) {
+        this.onVotesLoadFinishedCallback = onVotesLoadFinishedCallback;
     }
 
 }
