@@ -539,8 +539,8 @@ public class MainActivity extends AppCompatActivity implements MoPubNativeAdLoad
 			gridLayoutManager = new GridLayoutManager(getApplicationContext(), 1);
 			assetRecyclerView.setLayoutManager(gridLayoutManager);
 		} else {
-			LinearLayoutManager lightLayoutManager = new LinearLayoutManager(getApplicationContext());
-			assetRecyclerView.setLayoutManager(lightLayoutManager);
+			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
+			assetRecyclerView.setLayoutManager(linearLayoutManager);
 		}
 		// Endless scroller
 		endlessScrollListener = new EndlessScrollListener(RoflService.getInstance().getPageNumber());

@@ -71,9 +71,9 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.View
         p = new PrettyTime();
     }
 
-    public AssetListAdapter(List<RoflItem> games, Context context, FragmentManager fragmentManager, String app) {
-        this.roflItems = games;
-        this.appType = app;
+    public AssetListAdapter(List<RoflItem> roflItems, Context context, FragmentManager fragmentManager, String appType) {
+        this.roflItems = roflItems;
+        this.appType = appType;
         this.mContext = context;
         this.fragmentManager = fragmentManager;
         thumbUpVoted = ResourcesCompat.getDrawable(this.mContext.getResources(), R.drawable.thumb_up_voted, null);
@@ -81,7 +81,7 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.View
         thumbDown = ResourcesCompat.getDrawable(this.mContext.getResources(), R.drawable.thumb_down, null);
         thumbUp = ResourcesCompat.getDrawable(this.mContext.getResources(), R.drawable.thumb_up, null);
         // Stable ids are enabled only with a list, since getItemId reads roflItems.
-        if (games != null) {
+        if (roflItems != null) {
             setHasStableIds(true);
         }
     }
@@ -101,9 +101,9 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.View
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
-        viewHolder.gameName.setText(roflItems.get(position).getTitle());
+        viewHolder.headline.setText(roflItems.get(position).getTitle());
         // The item id stored as the tag is what every click handler casts back to Long.
-        viewHolder.gameName.setTag(roflItems.get(position).getId());
+        viewHolder.headline.setTag(roflItems.get(position).getId());
 
         // The stored timestamp is read as seconds and scaled to milliseconds, so 1500 becomes
         // 1,500,000 ms.
@@ -149,14 +149,14 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.View
         if (roflItems.get(position).getFiletype() == RoflItem.Filetype.gif) {
             Ion.with(mContext)
                     .load(roflItems.get(position).getFullsize())
-                    .intoImageView(viewHolder.gameIcon);
+                    .intoImageView(viewHolder.imageView);
         } else {
             if (BuildConfig.DEBUG_MODE) Picasso.with(mContext).setLoggingEnabled(true);
             if (appType.equals("wallpaper")) {
                 // Try the disk cache first, fall back to the network on failure
                 Picasso.with(mContext).load(roflItems.get(position).getThumb()).networkPolicy(NetworkPolicy.OFFLINE)
                         .fit().centerCrop()
-                        .into(viewHolder.gameIcon, new Callback() {
+                        .into(viewHolder.imageView, new Callback() {
                             @Override
                             public void onSuccess() {
                                 Log.d("Picasso", "Get from disk");
@@ -170,14 +170,14 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.View
                                 Picasso.with(mContext)
                                         .load(roflItems.get(position).getThumb())
                                         .fit().centerCrop()
-                                        .into(viewHolder.gameIcon);
+                                        .into(viewHolder.imageView);
                             }
                         });
             } else {
                 // Non-wallpaper apps load the full-size image without fit or crop.
                 Picasso.with(mContext)
                         .load(roflItems.get(position).getFullsize())
-                        .into(viewHolder.gameIcon);
+                        .into(viewHolder.imageView);
             }
         }
 
@@ -216,10 +216,10 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.View
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
-        private TextView gameName;
+        private TextView headline;
         private TextView timestamp;
         private TextView views;
-        private ImageView gameIcon;
+        private ImageView imageView;
         private ImageButton moreButton;
         private ImageButton voteHappy;
         private ImageButton voteSad;
@@ -230,38 +230,38 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.View
             super(itemLayoutView);
             itemLayoutView.setOnClickListener(this);
             itemLayoutView.setOnLongClickListener(this);
-            gameName = (TextView) itemLayoutView.findViewById(R.id.headline);
+            headline = (TextView) itemLayoutView.findViewById(R.id.headline);
             timestamp = (TextView) itemLayoutView.findViewById(R.id.timestamp);
             views = (TextView) itemLayoutView.findViewById(R.id.views);
-            gameIcon = (ImageView) itemLayoutView.findViewById(R.id.imageView);
+            imageView = (ImageView) itemLayoutView.findViewById(R.id.imageView);
             voteHappy = (ImageButton) itemLayoutView.findViewById(R.id.happyButton);
             voteSad = (ImageButton) itemLayoutView.findViewById(R.id.sadButton);
             moreButton = (ImageButton) itemLayoutView.findViewById(R.id.moreButton);
             progressBar = (ProgressBar) itemLayoutView.findViewById(R.id.imageViewProgress);
             bottomPanel = (RelativeLayout) itemLayoutView.findViewById(R.id.bottomPanel);
-            gameIcon.setOnClickListener(new View.OnClickListener() {
+            imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickListener.onItemClick((Long)gameName.getTag(), v);
+                    clickListener.onItemClick((Long)headline.getTag(), v);
                 }
             });
             moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickListener.moreButtonOnClick((Long)gameName.getTag(), v);
+                    clickListener.moreButtonOnClick((Long)headline.getTag(), v);
                 }
             });
 
             voteHappy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickListener.happyButtonOnClick((Long)gameName.getTag(), voteHappy, voteSad);
+                    clickListener.happyButtonOnClick((Long)headline.getTag(), voteHappy, voteSad);
                 }
             });
             voteSad.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickListener.sadButtonOnClick((Long)gameName.getTag(), voteHappy, voteSad);
+                    clickListener.sadButtonOnClick((Long)headline.getTag(), voteHappy, voteSad);
                 }
             });
 
@@ -277,22 +277,22 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.View
 
             // Wallpaper cards show only the image, fixed at 350 pixels high.
             if (appType.contains("wallpaper")) {
-                gameName.setVisibility(View.GONE);
+                headline.setVisibility(View.GONE);
                 bottomPanel.setVisibility(View.GONE);
-                gameIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                gameIcon.getLayoutParams().height = 350;
+                imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                imageView.getLayoutParams().height = 350;
                 progressBar.setVisibility(View.GONE);
             }
         }
 
         @Override
         public void onClick(View v) {
-            clickListener.onItemClick((Long)gameName.getTag(), v);
+            clickListener.onItemClick((Long)headline.getTag(), v);
         }
 
         @Override
         public boolean onLongClick(View v) {
-            clickListener.onItemLongClick((Long)gameName.getTag(), v);
+            clickListener.onItemLongClick((Long)headline.getTag(), v);
             // Returning false leaves the long press unconsumed, so a normal click may also be
             // delivered.
             return false;

@@ -15,23 +15,23 @@ import com.fenvitec.tpimageapplibrary.R;
  */
 public class IconGridAdapter extends BaseAdapter {
     private final Context mContext;
-    private final String[] web;
+    private final String[] labels;
     private final int[] imageId;
 
-    public IconGridAdapter(Context context, String[] web, int[] imageId) {
+    public IconGridAdapter(Context context, String[] labels, int[] imageId) {
         this.mContext = context;
-        this.web = web;
+        this.labels = labels;
         this.imageId = imageId;
     }
 
     @Override
     public int getCount() {
-        return web.length;
+        return labels.length;
     }
 
     @Override
     public Object getItem(int position) {
-        return web[position];
+        return labels[position];
     }
 
     @Override
@@ -45,7 +45,7 @@ public class IconGridAdapter extends BaseAdapter {
         if (grid == null) {
             grid = LayoutInflater.from(mContext).inflate(R.layout.icon_grid_item, parent, false);
         }
-        ((TextView) grid.findViewById(R.id.grid_text)).setText(web[position]);
+        ((TextView) grid.findViewById(R.id.grid_text)).setText(labels[position]);
         ((ImageView) grid.findViewById(R.id.grid_image)).setImageResource(imageId[position]);
         return grid;
     }

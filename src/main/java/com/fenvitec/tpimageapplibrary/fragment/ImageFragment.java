@@ -216,7 +216,7 @@ public class ImageFragment extends Fragment {
 
         // Parallel to imageId: label i goes with drawable i. Both arrays hold 15 entries and must
         // keep the same length and order.
-        String[] web = {
+        String[] labels = {
                 "Google",
                 "Github",
                 "Instagram",
@@ -237,7 +237,7 @@ public class ImageFragment extends Fragment {
 
 
 
-        // Same order as web, one drawable per label.
+        // Same order as labels, one drawable per label.
         int[] imageId = {
                 R.drawable.google,
                 R.drawable.github,
@@ -256,7 +256,7 @@ public class ImageFragment extends Fragment {
                 R.drawable.angry_birds
         };
 
-        iconGridAdapter = new IconGridAdapter(getActivity(), web, imageId);
+        iconGridAdapter = new IconGridAdapter(getActivity(), labels, imageId);
         iconGrid.setAdapter(iconGridAdapter);
 
 
